@@ -33,7 +33,7 @@ public final class EffectPool
 
 	public static void drawCells()
 	{
-		Draw.fill(Surface.main, 0, 0, Device.screenWidth, Device.screenHeight);
+		Gfx.setClip(GameScreen.backBuffer, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
 		for (int cx = 0; cx < 11; cx++)
 		{
@@ -56,15 +56,15 @@ public final class EffectPool
 		if (cellFrames[i] < 8)
 		{
 			int j = cellFrames[i];
-			int sheetW = Sprites.splash.getWidth();
-			int sheetH = Sprites.splash.getHeight();
+			int sheetW = Resources.splash.getWidth();
+			int sheetH = Resources.splash.getHeight();
 
 			int frameW = sheetW >> 1;
 			int frameH = sheetH >> 2;
 			int frameX = (j & 1) * frameW;
 			int frameY = (j >> 1) * frameH;
 
-			Painter.drawRegion(Sprites.splash, x - 9, y + 5, frameX, frameY, frameW, frameH);
+			Renderer.drawRegion(Resources.splash, x - 9, y + 5, frameX, frameY, frameW, frameH);
 
 		}
 
@@ -122,8 +122,8 @@ public final class EffectPool
 
 	public static void drawPopups()
 	{
-		int sheetW = Sprites.sparkle.getWidth();
-		int sheetH = Sprites.sparkle.getHeight();
+		int sheetW = Resources.sparkle.getWidth();
+		int sheetH = Resources.sparkle.getHeight();
 
 		int frameW = sheetW >> 1;
 		int frameH = sheetH >> 2;
@@ -136,7 +136,7 @@ public final class EffectPool
 				int frameX = (popupUsed[i] & 1) * frameW;
 				int frameY = (popupUsed[i] >> 1) * frameH;
 
-				Painter.drawRegion(Sprites.sparkle, popupX[i], popupY[i], frameX, frameY, frameW,
+				Renderer.drawRegion(Resources.sparkle, popupX[i], popupY[i], frameX, frameY, frameW,
 						frameH);
 
 				if ((GameScreen.keyState & 1) == 1 && !GameScreen.paused)

@@ -23,7 +23,7 @@ public abstract class GameBase
 			DataInputStream dIn = null;
 			try
 			{
-				dIn = new DataInputStream((new Object()).getClass()
+				dIn = new DataInputStream(GameBase.class
 						.getResourceAsStream("/res/WRdat.res"));
 				dIn.skipBytes(4);
 

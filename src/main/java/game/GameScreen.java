@@ -101,6 +101,14 @@ public final class GameScreen
 
 	public static int aimColumn;
 
+	public static long timeoutAt;
+
+	public static boolean skipTutorial;
+
+	public static int bonusCount;
+
+	public static boolean gameActive = true;
+
 	public static long aimStartTime;
 
 	/**
@@ -233,7 +241,7 @@ public final class GameScreen
 	{
 		// Paddle source row is 41 in paddle mode 2; flags 6 and 16 pick the 124 px or 56 px frame
 		// over the default 88 px.
-		int srcY = (Settings.paddleMode == 2 ? 41 : 0), srcX = 124;
+		int srcY = (Config.paddleMode == 2 ? 41 : 0), srcX = 124;
 		ballWidth = 88;
 		if (PowerupManager.flags[6])
 		{
@@ -305,7 +313,7 @@ public final class GameScreen
 		{
 			drawAimArc();
 		}
-		else if (Settings.paddleMode == 2 && !PowerupManager.flags[0])
+		else if (Config.paddleMode == 2 && !PowerupManager.flags[0])
 		{
 			if (Board.aimMode)
 			{
@@ -372,7 +380,7 @@ public final class GameScreen
 			// columns; those counts must stay current while a column is not dirty.
 			offsetQ += Board.columnBrickCount[column];
 		}
-		Effects.update();
+		EffectPool.drawCells();
 		for (int shot = 0; shot < 10; shot++)
 		{
 			if (Board.shotX[shot] > 0) Renderer.drawRegion(Resources.paddleImage, (23 + (Board.shotX[shot] / Board.scaleX) - 6 + ((GameCanvas.screenWidth - GameCanvas.screenWidth) / 2)), (56 + (Board.shotY[shot] / Board.scaleY) - 6), 281, 69, 12, 12);
@@ -388,7 +396,7 @@ public final class GameScreen
 				// state 1 at half vertical speed.
 				if (Obstacles.collides(ballX, ballY))
 				{
-					Effects.spawnExplosion(Obstacles.hitX - 38, Obstacles.hitY - 38);
+					EffectPool.addPopup(Obstacles.hitX - 38, Obstacles.hitY - 38);
 					Board.ballVelX[ball] = -Board.ballVelX[ball];
 					Board.ballVelY[ball] = -Board.ballVelY[ball];
 					if (Board.ballState[ball] == 2)
@@ -470,11 +478,11 @@ public final class GameScreen
 			// offset -18 * (v / 4) / 10 spans 0..-45, sampled at different rates.
 			Renderer.drawImage(Resources.arrowImage, (23 - 5 + Board.paddleX() + 17 * ((Board.bounceTable[(int) (GameCanvas.currentTime() / 100 % Board.bounceTable.length)] / 2) - (25)) / 10), (j - 5 - 5 + 18 * (-(Board.bounceTable[(int) ((GameCanvas.currentTime() / 50) % Board.bounceTable.length)] / 4)) / 10));
 		}
-		Effects.draw();
+		EffectPool.drawPopups();
 		offsetP = PowerupManager.updateAndCount();
 		// Set after updateAndCount so its expiry check cannot leave this flag off for the rest of
 		// the frame.
-		if (Settings.paddleMode == 1)
+		if (Config.paddleMode == 1)
 		{
 			PowerupManager.flags[0] = true;
 		}
@@ -484,11 +492,11 @@ public final class GameScreen
 		String msg = null;
 		if (Board.aimMode && activeBallCount > 0)
 		{
-			msg = Texts.font.getString(104);
+			msg = UiState.font.getString(104);
 		}
 		if (messageIndex > -1)
 		{
-			msg = Texts.font.getString(65 + messageIndex - 1);
+			msg = UiState.font.getString(65 + messageIndex - 1);
 		}
 		if (isTimerRunning())
 		{
@@ -507,19 +515,19 @@ public final class GameScreen
 			if ((System.currentTimeMillis() & 0x100) > 0)
 			{
 				backBuffer.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-				char[] chars = Texts.font.toChars(msg);
-				int textWidth = Texts.font.charsWidth(chars);
+				char[] chars = UiState.font.prepare(msg);
+				int textWidth = UiState.font.charsWidth(chars);
 				int textX = (GameCanvas.screenWidth - textWidth) / 2;
 				int textY = (GameCanvas.screenHeight - 8) / 2;
-				Texts.font.drawChars(backBuffer, chars, textX, textY, false);
+				UiState.font.drawText(backBuffer, chars, textX, textY, false);
 				Renderer.markDirty(textX, textY, textWidth, 32);
 			}
 		}
 		if (timeBarShowing)
 		{
-			if (Banner.getState() == 1)
+			if (MessageBox.getState() == 1)
 			{
-				Renderer.markDirty(0, GameCanvas.screenHeight - Banner.height, GameCanvas.screenWidth, Banner.height);
+				Renderer.markDirty(0, GameCanvas.screenHeight - MessageBox.height, GameCanvas.screenWidth, MessageBox.height);
 			}
 			else
 			{

@@ -50,15 +50,15 @@ public final class IntroScene
 
 		if (state == 1)
 		{
-			if (GameState.difficulty == 4)
+			if (Board.difficulty == 4)
 			{
 				waitForRings = true;
 			}
 
-			targetX = Device.screenWidth / 2;
-			targetY = Device.screenHeight / 2;
+			targetX = GameCanvas.screenWidth / 2;
+			targetY = GameCanvas.screenHeight / 2;
 
-			Device.setBusy(true);
+			GameCanvas.setBusy(true);
 
 			state = 2;
 		}
@@ -74,11 +74,11 @@ public final class IntroScene
 			// clock for both movement and marker spacing.
 			if (markerCount < 1)
 			{
-				Device.setBusy(false);
+				GameCanvas.setBusy(false);
 				drawMarker();
 				markerCount++;
 
-				startTime = Device.now();
+				startTime = GameCanvas.currentTime();
 				lastMarkerTime = startTime;
 			}
 
@@ -87,7 +87,7 @@ public final class IntroScene
 				moveTowardTarget();
 			}
 
-			now = Device.now();
+			now = GameCanvas.currentTime();
 			// At 300 ms spacing the tenth marker comes a little after 2700 ms, so it lands after
 			// the 2000 ms slide has finished.
 			if (now - lastMarkerTime > markerInterval && markerCount != 10)
@@ -124,7 +124,7 @@ public final class IntroScene
 
 	private static void initPosition()
 	{
-		originX = MoleGame.posX + (Device.screenWidth - Device.screenWidth) / 2;
+		originX = MoleGame.posX + (GameCanvas.screenWidth - GameCanvas.screenWidth) / 2;
 		originY = MoleGame.posY;
 		curX = originX;
 		curY = originY;
@@ -138,7 +138,7 @@ public final class IntroScene
 
 	private static void moveTowardTarget()
 	{
-		now = Device.now();
+		now = GameCanvas.currentTime();
 		// Clamped so the interpolation ends exactly on the target. With duration 2000 and 1000 ms
 		// elapsed, the position is halfway.
 		int len = (int) (now - startTime);
@@ -221,15 +221,15 @@ public final class IntroScene
 			}
 		}
 
-		int w_w = Draw.width(Sprites.hero) / 3; 
-		int w_h = Draw.height(Sprites.hero);
+		int w_w = Gfx.width(Resources.hero) / 3; 
+		int w_h = Gfx.height(Resources.hero);
 		// Third of three equal-width frames in the hero sheet.
-		Painter.drawRegion(Sprites.hero, x, y, w_w * 2, 0, w_w, w_h);
+		Renderer.drawRegion(Resources.hero, x, y, w_w * 2, 0, w_w, w_h);
 	}
 
 	private static void drawRings()
 	{
-		now = Device.now();
+		now = GameCanvas.currentTime();
 		if (firstRingTick)
 		{
 			// The ring timer reuses startTime and begins at the first ring frame.
@@ -246,9 +246,9 @@ public final class IntroScene
 		{
 			if (i < ringCount)
 			{
-				int w_w = Draw.width(Sprites.hero) / 3;
-				int w_h = Draw.height(Sprites.hero);
-				Painter.drawRegion(Sprites.hero, x + ringOffsets[i] * 43, y + ringOffsets[i + 4] * 44, w_w * 2, 0, w_w, w_h);
+				int w_w = Gfx.width(Resources.hero) / 3;
+				int w_h = Gfx.height(Resources.hero);
+				Renderer.drawRegion(Resources.hero, x + ringOffsets[i] * 43, y + ringOffsets[i + 4] * 44, w_w * 2, 0, w_w, w_h);
 			}
 		}
 

@@ -65,15 +65,15 @@ public final class MoleGame
 		visibleSince = 0;
 		if (flag)
 		{
-			timer = Device.now() + 100000L;
-			moveDuration = 1000 + (5 - GameState.difficulty) * 200;
-			shotInterval = 800 + (5 - GameState.difficulty) * 300;
-			shotType = shotTypeByLevel[GameState.difficulty];
-			dropTile = dropTileByLevel[GameState.difficulty];
+			timer = GameCanvas.currentTime() + 100000L;
+			moveDuration = 1000 + (5 - Board.difficulty) * 200;
+			shotInterval = 800 + (5 - Board.difficulty) * 300;
+			shotType = shotTypeByLevel[Board.difficulty];
+			dropTile = dropTileByLevel[Board.difficulty];
 		}
 		else
 		{
-			timer = Device.now() + 100000L;
+			timer = GameCanvas.currentTime() + 100000L;
 		}
 	}
 
@@ -86,10 +86,10 @@ public final class MoleGame
 		// The hit box reaches 24 px either way. A hidden mole (state 0) never counts.
 		if (Math.abs(x - posX) < 25 && Math.abs(y - posY) < 25 && state != 0)
 		{
-			if (GameState.specialMode)
+			if (Board.specialMode)
 			{
 				state = 4;
-				timer = Device.now() + 2000L;
+				timer = GameCanvas.currentTime() + 2000L;
 				if (lives <= 1)
 				{
 					finalHit = true;
@@ -98,7 +98,7 @@ public final class MoleGame
 			else
 			{
 				// the sooner the hit, the bigger the bonus
-				long bonus = (14000L - (Device.now() - visibleSince)) / 300L;
+				long bonus = (14000L - (GameCanvas.currentTime() - visibleSince)) / 300L;
 				// A hit 2000 ms after appearing gives (14000-2000)/300 = 40, which is 2000 points.
 				// The floor of 10 guarantees at least 500.
 				if (bonus < 10L)
@@ -108,11 +108,11 @@ public final class MoleGame
 				if (bonus <= 100L)
 				{
 					GameScreen.score = (int) (GameScreen.score + bonus * 50L);
-					ScorePopups.show("" + (int) (bonus * 50L), x, y);
+					Hud.addPopup("" + (int) (bonus * 50L), x, y);
 				}
 				active = false;
 			}
-			Device.vibrate(220);
+			GameCanvas.vibrate(220);
 			return true;
 		}
 		else
@@ -129,13 +129,13 @@ public final class MoleGame
 			{
 				return;
 			}
-			long now = Device.now();
+			long now = GameCanvas.currentTime();
 			// Shots fire only while idle or moving. State 4 keeps pushing nextShotTime forward, so
 			// no shot comes right after a recoil.
 			if (shotType > 0 && (state == 1 || state == 2) && nextShotTime < now)
 			{
 				nextShotTime = now + shotInterval;
-				short shot = shotPatterns[shotType][Device.random() % shotPatterns[shotType].length];
+				short shot = shotPatterns[shotType][GameCanvas.nextRandom() % shotPatterns[shotType].length];
 				PowerupManager.spawnSprite(posX, posY, shot);
 
 			}
@@ -145,7 +145,7 @@ public final class MoleGame
 				posX = -76;
 				if (timer < now)
 				{
-					if (!GameState.canSpawnMole())
+					if (!Board.canSpawnMole())
 					{
 						// When spawning is refused, the next try comes about 100 s later.
 						timer = now + 99999L;
@@ -158,7 +158,7 @@ public final class MoleGame
 						dirOffset = 0;
 						facing = 2;
 						posX = 156;
-						posY = Device.screenHeight / 3;
+						posY = GameCanvas.screenHeight / 3;
 						toX = posX;
 						toY = posY;
 					}
@@ -184,10 +184,10 @@ public final class MoleGame
 						if (col >= 0 && col < 11 && row >= 0 && row < 9)
 						{
 							// Only empty tiles are filled.
-							if (GameState.tiles[0][row * 11 + col] == 0)
+							if (Board.bricks[0][row * 11 + col] == 0)
 							{
-								GameState.tiles[0][row * 11 + col] = dropTile;
-								GameState.columnChanged[col] = true;
+								Board.bricks[0][row * 11 + col] = dropTile;
+								Board.columnDirty[col] = true;
 
 							}
 						}
@@ -197,12 +197,12 @@ public final class MoleGame
 					fromX = posX;
 					fromY = posY;
 					// For a non-negative random value the target lies in x 61..290, y 94..304.
-					toX = 61 + Device.random() % 230;
-					toY = 94 + Device.random() % 211;
+					toX = 61 + GameCanvas.nextRandom() % 230;
+					toY = 94 + GameCanvas.nextRandom() % 211;
 				}
 				// phase cycles 0..7 every 200 ms. Values 4..7 fold back to 3..0, so the turn plays
 				// forward and then back; 5 becomes 2.
-				int phase = (int) (Device.now() / 200L % 8L);
+				int phase = (int) (GameCanvas.currentTime() / 200L % 8L);
 
 				if (facing == 0)
 				{
@@ -250,7 +250,7 @@ public final class MoleGame
 				if (posX == toX && posY == toY)
 				{
 					state = 1;
-					timer = now + 500L + Device.random() * 5;
+					timer = now + 500L + GameCanvas.nextRandom() * 5;
 
 				}
 				if (facing == 2)
@@ -264,7 +264,7 @@ public final class MoleGame
 						facing = 1;
 					}
 				}
-				nextFrame = (int) (Device.now() / 100L % 4L);
+				nextFrame = (int) (GameCanvas.currentTime() / 100L % 4L);
 
 			}
 			else if (state == 3)
@@ -272,9 +272,9 @@ public final class MoleGame
 				if (wobble <= 0)
 				{
 					state = 1;
-					if (GameState.tutorialStep < 2 && !GameScreen.skipTutorial && Config.hintsEnabled)
+					if (Board.tutorialStep < 2 && !GameScreen.skipTutorial && Config.hintsEnabled)
 					{
-						if (GameState.tutorialStep == 0)
+						if (Board.tutorialStep == 0)
 						{
 							MessageBox.open(7, 1);
 						}
@@ -313,7 +313,7 @@ public final class MoleGame
 						active = false;
 					}
 				}
-				nextFrame = (int) (Device.now() / 100L % 2L);
+				nextFrame = (int) (GameCanvas.currentTime() / 100L % 2L);
 			}
 			frame = nextFrame;
 			return;
@@ -345,7 +345,7 @@ public final class MoleGame
 		case 1:
 		case 2:
 		case 4:
-			Painter.drawRegion(Sprites.mole, posX - 36, drawY, srcX, srcY, 76, 76);
+			Renderer.drawRegion(Resources.mole, posX - 36, drawY, srcX, srcY, 76, 76);
 			break;
 
 		case 3:
@@ -356,7 +356,7 @@ public final class MoleGame
 				int depth = Math.max(riseTick - line >> 1, 1);
 				// The line shift scales with wobble and vanishes once wobble reaches 0.
 				int lineX = posX - 38 + (wobble * (GameScreen.wave[(riseTick + line) % GameScreen.wave.length] - 10)) / 20;
-				Painter.drawRegion(Sprites.mole, lineX, drawY + line, srcX, srcY + line, 76, 1);
+				Renderer.drawRegion(Resources.mole, lineX, drawY + line, srcX, srcY + line, 76, 1);
 			}
 
 			break;
@@ -371,29 +371,29 @@ public final class MoleGame
 	{
 		if (GameScreen.timeoutAt == 0L)
 		{
-			if (GameState.tutorialStep == 0 && !GameScreen.skipTutorial && Config.hintsEnabled)
+			if (Board.tutorialStep == 0 && !GameScreen.skipTutorial && Config.hintsEnabled)
 			{
 				MessageBox.open(35, 1);
 				MessageBox.layout();
 				MessageBox.setAnchor(1283);
 				MessageBox.setStyle(1792);
-				Painter.setClip(0, 0, Device.screenWidth, Device.screenHeight);
+				Renderer.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 				GameScreen.gameActive = false;
 				GameScreen.paused = true;
-				Device.setBusy(false);
+				GameCanvas.setBusy(false);
 			}
-			GameScreen.timeoutAt = Device.now() + 15000L;
+			GameScreen.timeoutAt = GameCanvas.currentTime() + 15000L;
 		}
-		else if (GameScreen.timeoutAt < Device.now())
+		else if (GameScreen.timeoutAt < GameCanvas.currentTime())
 		{
 			// 154 = 11 columns by 14 rows.
 			for (int i = 0; i < 154; i++)
 			{
-				if (GameState.tiles[0][i] > 0)
+				if (Board.bricks[0][i] > 0)
 				{
-					if (!GameState.isStable(GameState.tiles[0][i] & 31))
+					if (!Board.isUnbreakable(Board.bricks[0][i] & 31))
 					{
-						GameState.changeTile(-2, i);
+						Board.damageBrick(-2, i);
 					}
 				}
 			}

@@ -33,7 +33,7 @@ public final class ScorePanel
 	{
 		int spacing = UiState.font.lineHeight + 2;
 		int top = 3 * spacing - 2;
-		int x = (Device.screenWidth - 160) >> 1;
+		int x = (GameCanvas.screenWidth - 160) >> 1;
 		int rowStep = 59;
 		int y = top;
 
@@ -85,7 +85,7 @@ public final class ScorePanel
 				labels[index] = "* " + delta[index];
 			}
 
-			if (GameState.specialMode)
+			if (Board.specialMode)
 			{
 				labels[index] = "?";
 			}
@@ -99,33 +99,33 @@ public final class ScorePanel
 
 		// Special mode shows only the badge and skips the rows. Badge 2 is added when any flag bit
 		// from 8 up is set.
-		if (GameState.specialMode)
+		if (Board.specialMode)
 		{
-			int password_X = (Device.screenWidth - 109) >> 1;
-			int password_Y = (Config.areaHeight - y + Sprites.hero.getHeight()) >> 1;
+			int password_X = (GameCanvas.screenWidth - 109) >> 1;
+			int password_Y = (Config.areaHeight - y + Resources.hero.getHeight()) >> 1;
 
-			Sprites.drawBadge(GameScreen.backBuffer, password_X, password_Y, 0);
+			Resources.drawBadge(GameScreen.backBuffer, password_X, password_Y, 0);
 
 			if (Progress.levelFlags[selectedIndex] >> 8 > 0)
 			{
-				Sprites.drawBadge(GameScreen.backBuffer, password_X, password_Y, 2);
+				Resources.drawBadge(GameScreen.backBuffer, password_X, password_Y, 2);
 			}
 			return;
 		}
 
 		// The items sheet holds 4 equal frames, so levels must be 0..3.
-		int w = Sprites.items.getWidth() >> 2;
-		int h = Sprites.items.getHeight();
+		int w = Resources.items.getWidth() >> 2;
+		int h = Resources.items.getHeight();
 
-		int imgW = Sprites.medals.getWidth() / 3;
-		int imgH = Sprites.medals.getHeight();
+		int imgW = Resources.medals.getWidth() / 3;
+		int imgH = Resources.medals.getHeight();
 
 		for (int index = 0; index < 3; index++)
 		{
 			if (delta == null || delta[index] >= target[index])
 			{
 				// The medal sheet holds three frames, one per row.
-				Draw.blit(GameScreen.backBuffer, Sprites.medals, x - 2, rowTop + 2,
+				Gfx.blit(GameScreen.backBuffer, Resources.medals, x - 2, rowTop + 2,
 						index * imgW, 0, imgW, imgH);
 
 				UiState.font.drawText(GameScreen.backBuffer,
@@ -142,7 +142,7 @@ public final class ScorePanel
 
 			byte level = levels[index];
 
-			Draw.blit(GameScreen.backBuffer, Sprites.items, x + h + 20,
+			Gfx.blit(GameScreen.backBuffer, Resources.items, x + h + 20,
 					rowTop + 3, level * w, 0, w, h);
 
 			UiState.font.drawText(GameScreen.backBuffer, UiState.font.prepare(labelText),
