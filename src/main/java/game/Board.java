@@ -76,8 +76,8 @@ public final class Board
 	}
 
 	/**
-	 * A positive amount breaks that many layers from the top; a negative one breaks the whole
-	 * cell. Unbreakable bricks stop it. A layer's bits 8..12 carry the sprite its break drops.
+	 * A positive amount breaks that many layers from the top and scores them; a negative one
+	 * crumbles the whole cell. Unbreakable bricks stop it. A layer's bits 8..12 carry the sprite its break drops.
 	 */
 	public static void damageBrick(int amount, int index)
 	{
@@ -90,7 +90,7 @@ public final class Board
 			if (isUnbreakable(cell & 0x1f)) break;
 			bricks[layer][index] = 0;
 			broke = true;
-			amount--;
+			if (amount-- < 0) continue;
 			GameScreen.score += GameScreen.bonusActive ? 10 * GameScreen.bonusLevel : 10;
 			if (GameScreen.bonusActive)
 			{

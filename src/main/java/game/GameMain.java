@@ -76,7 +76,12 @@ public final class GameMain extends GameBase
 	public void handleKey(int key)
 	{
 		int s = Utilities.state;
-		if (s == Utilities.GOALS) Utilities.setState(Utilities.INTRO);
+		if (s == Utilities.GOALS)
+		{
+			// the intro's fire-key wait takes a key pressed after it
+			UiState.lastKey = 0;
+			Utilities.setState(Utilities.INTRO);
+		}
 		else if (s == Utilities.HINT) MessageBox.close();
 		else if (s == Utilities.RESULTS) nextLevel();
 		else if (s == Utilities.PLAY && GameBase.canvas.getGameAction(key) == Canvas.FIRE && !GameScreen.paused)

@@ -14,7 +14,7 @@ public final class PowerupManager
 	/**
 	 * Power-up frame by stored type minus 21, read as column fr % 9 and row fr / 9.
 	 */
-	public static int[] spriteFrames = { 1, 6, -2, 3, 4, 5, 7, 0, 2, 16, 11, 13, 17, 9, 15, 10, 12, 14 };
+	public static int[] spriteFrames = { 1, 6, 8, 3, 4, 5, 7, 0, 2, 16, 11, 13, 17, 9, 15, 10, 12, 14 };
 
 	public static int[] spriteVelX = new int[20], spriteVelY = new int[20], spriteX = new int[20], spriteY = new int[20], spriteType = new int[20], spriteHits = new int[20];
 

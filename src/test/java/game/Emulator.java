@@ -40,16 +40,28 @@ final class Emulator
 		GameBase.canvas.keyReleased(code);
 	}
 
-	// opens level n at its goals panel with a fresh game's counters
-	static void level(int n)
+	// opens level n at state s (with RELOAD) with a fresh game's counters and no hints
+	static void level(int n, int s)
 	{
 		synchronized (GameBase.canvas)
 		{
 			Config.hintsEnabled = false;
 			GameScreen.paused = false;
+			GameScreen.timerActive = false;
 			Progress.lives = 5;
 			Progress.level = n;
-			Utilities.setState(Utilities.GOALS + Utilities.RELOAD);
+			Utilities.setState(s + Utilities.RELOAD);
 		}
+	}
+
+	// puts ball b at playfield pixel (x, y) moving (vx, vy) pixels a frame
+	static void ball(int b, int x, int y, int vx, int vy)
+	{
+		Board.held = false;
+		Board.ballState[b] = 1;
+		Board.ballX[b] = x * Board.scaleX;
+		Board.ballY[b] = y * Board.scaleY;
+		Board.ballVelX[b] = vx * Board.scaleX;
+		Board.ballVelY[b] = vy * Board.scaleY;
 	}
 }

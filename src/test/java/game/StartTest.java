@@ -12,7 +12,7 @@ public class StartTest
 		Emulator.start();
 		assertEquals(360, GameCanvas.screenWidth);
 		assertEquals(640, GameCanvas.screenHeight);
-		Emulator.level(0);
+		Emulator.level(0, Utilities.GOALS);
 		Emulator.key(-5);
 		assertTrue(Emulator.waitFor(() -> Utilities.state == Utilities.PLAY, 8000));
 		// row 2 of level 0 is type 1 bricks, drawn into the background image
