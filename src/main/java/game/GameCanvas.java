@@ -38,9 +38,10 @@ public final class GameCanvas extends Canvas
 		return (hiddenAt > 0 ? hiddenAt : System.currentTimeMillis()) - hiddenTotal;
 	}
 
+	// 0..1023: MoleGame idles 500 + nextRandom() * 5 ms, which a larger range would overflow
 	public static int nextRandom()
 	{
-		return random.nextInt() >>> 1;
+		return random.nextInt(1024);
 	}
 
 	public static void setPaused(boolean paused)
