@@ -48,6 +48,7 @@ final class Emulator
 			Config.hintsEnabled = false;
 			GameScreen.paused = false;
 			GameScreen.timerActive = false;
+			GameScreen.timerPaused = false;
 			Progress.lives = 5;
 			Progress.level = n;
 			Utilities.setState(s + Utilities.RELOAD);
