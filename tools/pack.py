@@ -3,7 +3,12 @@
 more header bytes, a 4-byte base index, a table of 4-byte absolute offsets, then entries of a
 4-byte length and that many bytes) and WRdat.res (a 4-byte header, then 8 big-endian ints).
 Entries: 0..18 the images of data/img in name order, 19 data/texts.txt, 20 the level count,
-21 + n data/levels/NN.txt packed as Levels.load reads them."""
+21 + n data/levels/NN.txt packed as Levels.load reads them. A level file is a line of
+difficulty (0..4), special (0/1), shots, three goals and their icons (0 score, 1 coins caught,
+2 coin streak, 3 shots left); a line of obstacles as x,y screen points; then 14 rows of 11
+cells: '.' empty, else the layers bottom first joined by '+', each a hex short: bits 8..12 what
+its break drops (1 a coin, 3..20 the power-up of effect 1..18), 0x4000 the overlay, 0xc0 the
+flagged look, 0x20 the solid image, the low 5 bits the type (16 and up unbreakable)."""
 import os, struct
 
 root = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..')
