@@ -95,13 +95,13 @@ public final class GameCanvas extends Canvas
 		if (!busy) game.onPointerReleased(x, y);
 	}
 
-	protected void hideNotify()
+	protected synchronized void hideNotify()
 	{
 		if (hiddenAt == 0) hiddenAt = System.currentTimeMillis();
 		game.onPause();
 	}
 
-	protected void showNotify()
+	protected synchronized void showNotify()
 	{
 		if (hiddenAt > 0) hiddenTotal += System.currentTimeMillis() - hiddenAt;
 		hiddenAt = 0;

@@ -127,7 +127,7 @@ public final class GameMain extends GameBase
 	public void onTick()
 	{
 		if (hidden || Utilities.state != Utilities.PLAY || GameScreen.paused) return;
-		if (GameScreen.timeoutAt != 0 || (!Board.isBallHeld() && GameScreen.activeBallCount == 0 && GameScreen.shots == 0)) MoleGame.updateTimeout();
+		if (!Board.isBallHeld() && GameScreen.activeBallCount == 0 && GameScreen.shots == 0) MoleGame.updateTimeout();
 		if (Utilities.state == Utilities.PLAY && GameScreen.offsetQ == 0 && (GameScreen.timeoutAt == 0 || GameScreen.bonusCount == 0)) endLevel();
 	}
 

@@ -11,7 +11,8 @@ final class Emulator
 	{
 		if (GameBase.canvas == null)
 			Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "--device", "device/touch360x640.xml", "game.GameMIDlet" });
-		waitFor(() -> Utilities.state != 0, 10000);
+		// shown, so that no later showNotify starts a countdown in a test
+		waitFor(() -> Utilities.state != 0 && GameBase.canvas.isShown(), 10000);
 	}
 
 	interface Check

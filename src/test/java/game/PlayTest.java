@@ -72,6 +72,57 @@ public class PlayTest
 		assertTrue(Emulator.waitFor(() -> Board.isBallHeld(), 2000));
 		assertEquals(0, Board.ballState[0]);
 		assertEquals(4, GameScreen.shots);
+		assertTrue(Board.shakeTimer > 0);
+	}
+
+	@Test
+	public void paddleSendsTheBallWideByWhereItHits() throws Exception
+	{
+		synchronized (GameBase.canvas)
+		{
+			Emulator.ball(0, Board.paddleX() + 30, Board.PADDLE_Y - 20, 0, 4);
+		}
+		assertTrue(Emulator.waitFor(() -> Board.ballVelY[0] < 0, 2000));
+		assertTrue(Board.ballVelX[0] > 0 && Board.paddleHeat > 0);
+	}
+
+	@Test
+	public void obstacleBouncesTheBall() throws Exception
+	{
+		Emulator.level(1, Utilities.PLAY);
+		synchronized (GameBase.canvas)
+		{
+			// above the obstacle at (176, 420) on the screen
+			Emulator.ball(0, 176 - 23, 330, 0, 4);
+		}
+		assertTrue(Emulator.waitFor(() -> Board.ballVelY[0] < 0, 2000));
+		assertTrue(Board.ballY[0] / Board.scaleY < 420 - 56);
+	}
+
+	@Test
+	public void flamesShootBricksFromThePaddle() throws Exception
+	{
+		synchronized (GameBase.canvas)
+		{
+			PowerupManager.flags[4] = true;
+			PowerupManager.flagExpiry[4] = GameCanvas.currentTime() + 5000;
+			Board.flameStartTime = GameCanvas.currentTime();
+		}
+		assertTrue(Emulator.waitFor(() -> GameScreen.score - Levels.startScore >= 20, 3000));
+		assertTrue(Board.isBallHeld());
+	}
+
+	@Test
+	public void fireTurnsTheLaserAimInPaddleModeTwo() throws Exception
+	{
+		synchronized (GameBase.canvas)
+		{
+			Config.paddleMode = 2;
+			Emulator.ball(0, 150, 300, 0, -1);
+		}
+		Emulator.key(-5);
+		assertTrue(Board.aimMode);
+		Config.paddleMode = 0;
 	}
 
 	@Test
