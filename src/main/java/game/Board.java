@@ -130,7 +130,7 @@ public final class Board
 		addBall(paddlePos * scaleX, (PADDLE_Y - 10) * scaleY, dx, dy < -12 ? dy : -12, dy <= -40 ? 2 : 1);
 	}
 
-	private static int addBall(int x, int y, int dx, int dy, int state)
+	private static void addBall(int x, int y, int dx, int dy, int state)
 	{
 		for (int b = 0; b < 9; b++)
 		{
@@ -144,10 +144,9 @@ public final class Board
 				ballVelY[b] = dy * SPEED * scaleY / len * state;
 				GameScreen.trailX[b] = new int[6];
 				GameScreen.trailY[b] = new int[6];
-				return b;
+				return;
 			}
 		}
-		return -1;
 	}
 
 	public static void addExtraBalls()
