@@ -114,17 +114,7 @@ public class MoleTest
 	{
 		Emulator.start();
 		Emulator.level(0, Utilities.PLAY);
-		synchronized (GameBase.canvas)
-		{
-			GameScreen.shots = 0;
-			Board.held = false;
-		}
-		assertTrue(Emulator.waitFor(() -> GameScreen.timeoutAt != 0, 1000));
-		synchronized (GameBase.canvas)
-		{
-			GameScreen.timeoutAt = GameCanvas.currentTime() - 1;
-		}
-		assertTrue(Emulator.waitFor(() -> Utilities.state == Utilities.RESULTS, 2000));
+		FlowTest.runOut();
 		assertEquals(0, Board.bricks[0][2 * 11]);
 		assertEquals(16, Board.bricks[0][4 * 11 + 5]);
 	}
