@@ -46,7 +46,8 @@ public final class DataLoader
 				stream.readByte();
 				stream.skipBytes(30);
 
-				stream.read(cache[file]);
+				stream.readFully(cache[file]);
+				stream.close();
 			}
 
 			if (mode == 0)
@@ -118,7 +119,8 @@ public final class DataLoader
 			DataLoader loader = new DataLoader(index, file);
 			// Each entry is a 4-byte length followed by that many bytes. Any failure returns null.
 			byte[] buf = new byte[loader.input.readInt()];
-			loader.input.read(buf);
+			loader.input.readFully(buf);
+			loader.input.close();
 			image = Image.createImage(buf, 0, buf.length);
 		}
 		catch (Exception exception)
@@ -141,7 +143,8 @@ public final class DataLoader
 		{
 			DataLoader loader = new DataLoader(index, file);
 			buf = new byte[loader.input.readInt()];
-			loader.input.read(buf);
+			loader.input.readFully(buf);
+			loader.input.close();
 		}
 		catch (Exception exception)
 		{

@@ -71,7 +71,7 @@ public final class PowerupManager
 			break;
 		case 7:
 			GameScreen.shots++;
-			flags[9] = false;
+			flags[7] = false;
 			break;
 		case 5:
 			flags[5] = false;
