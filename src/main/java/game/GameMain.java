@@ -128,7 +128,7 @@ public final class GameMain extends GameBase
 	{
 		if (hidden || Utilities.state != Utilities.PLAY || GameScreen.paused) return;
 		if (!Board.isBallHeld() && GameScreen.activeBallCount == 0 && GameScreen.shots == 0) MoleGame.updateTimeout();
-		if (Utilities.state == Utilities.PLAY && GameScreen.offsetQ == 0 && (GameScreen.timeoutAt == 0 || GameScreen.bonusCount == 0)) endLevel();
+		if (Utilities.state == Utilities.PLAY && GameScreen.brickCount == 0 && (GameScreen.timeoutAt == 0 || GameScreen.bonusCount == 0)) endLevel();
 	}
 
 	public static int measure(int icon)

@@ -18,9 +18,9 @@ public final class GameScreen
 
 	public static int timeLimit = 3000;
 
-	public static int shiftP = 0;
+	public static int layerShiftX = 0;
 
-	public static int shiftQ = 0;
+	public static int layerShiftY = 0;
 
 	public static int activeBallCount = 0;
 
@@ -55,7 +55,7 @@ public final class GameScreen
 	public static byte[] wave = { 15, 17, 18, 20, 21, 22, 24, 25, 26, 27, 28, 29, 29, 30, 30, 30, 30, 30, 29, 29, 28, 27, 26, 25, 24, 23, 21, 20, 18, 17, 15, 14, 12, 11, 9, 8, 6, 5, 4, 3, 2, 1, 1,
 			0, 0, 0, 0, 0, 1, 1, 2, 3, 4, 5, 6, 7, 9, 10, 12, 13 };
 
-	public static int keyState = 0, ballWidth;
+	public static int keyState = 0, paddleFrameWidth;
 
 	public static boolean bonusActive;
 
@@ -65,15 +65,15 @@ public final class GameScreen
 
 	public static boolean timerPaused = false;
 
-	public static int offsetP = 0, offsetQ = 0;
+	public static int spriteCount = 0, brickCount = 0;
 
 	public static long hintTime;
 
 	public static int[][] trailX, trailY;
 
-	public static int[] trailRadii = new int[] { 128, 108, 78, 48, 19, 0 };
+	public static int[] glowGreen = new int[] { 128, 108, 78, 48, 19, 0 };
 
-	public static int[] trailGreen = new int[] { 255, 0, 0, 0 }, trailBlue = new int[] { 255, 255, 192, 128 };
+	public static int[] coreBlue = new int[] { 255, 0, 0, 0 }, coreGreen = new int[] { 255, 255, 192, 128 };
 
 	public static int lastRow = 0;
 
@@ -217,7 +217,7 @@ public final class GameScreen
 
 	public static void initGame()
 	{
-		// Ten trail histories of six points, one per trailRadii entry.
+		// Ten trail histories of six points, one per glowGreen entry.
 		trailX = new int[10][];
 		trailY = new int[10][];
 		for (int j = 0; j < 10; j++)
@@ -242,15 +242,15 @@ public final class GameScreen
 		// Paddle source row is 41 in paddle mode 2; flags 6 and 16 pick the 124 px or 56 px frame
 		// over the default 88 px.
 		int srcY = (Config.paddleMode == 2 ? 41 : 0), srcX = 124;
-		ballWidth = 88;
+		paddleFrameWidth = 88;
 		if (PowerupManager.flags[6])
 		{
-			ballWidth = 124;
+			paddleFrameWidth = 124;
 			srcX = 0;
 		}
 		else if (PowerupManager.flags[16])
 		{
-			ballWidth = 56;
+			paddleFrameWidth = 56;
 			srcX = 212;
 		}
 		if (GameCanvas.screenWidth > Resources.backgroundImage.getWidth())
@@ -270,7 +270,7 @@ public final class GameScreen
 		if (shots > 9) shots = 9;
 		Gfx.setClip(backBuffer, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		if (Board.particlesEnabled && Particles.active) Particles.draw();
-		int i = 23 + Board.paddleX() - (ballWidth / 2), j = 56 + Board.paddleY();
+		int i = 23 + Board.paddleX() - (paddleFrameWidth / 2), j = 56 + Board.paddleY();
 		if (Board.shakeTimer > 0)
 		{
 			// Jitter of -1..1 px while the shake lasts, for a non-negative nextRandom().
@@ -291,7 +291,7 @@ public final class GameScreen
 			Gfx.drawLine(backBuffer, 23, j + 8, 329, j + 8);
 			Renderer.markDirty(23, j + 8, 307, 1);
 		}
-		Renderer.drawRegion(Resources.paddleImage, i, j, srcX, srcY, ballWidth, 39);
+		Renderer.drawRegion(Resources.paddleImage, i, j, srcX, srcY, paddleFrameWidth, 39);
 		if (Board.paddleHeat > 50)
 		{
 			int n = 0, frameWidth = 0;
@@ -305,7 +305,7 @@ public final class GameScreen
 				frameWidth = (Resources.paddleGlowImage.getWidth()) / 3;
 				n *= frameWidth;
 				int ly = Resources.paddleGlowImage.getHeight();
-				Renderer.drawRegion(Resources.paddleGlowImage, (i + ballWidth / 2 - 17), j + 3, n, 0, frameWidth, ly);
+				Renderer.drawRegion(Resources.paddleGlowImage, (i + paddleFrameWidth / 2 - 17), j + 3, n, 0, frameWidth, ly);
 			}
 		}
 		Gfx.setClip(backBuffer, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -331,13 +331,13 @@ public final class GameScreen
 			// (blinkMask & 1) * 10 moves the left flame 0 or 10 px; (blinkMask & 2) * 11 moves the
 			// right one 0 or 22 px.
 			Renderer.drawRegion(Resources.paddleImage, flameX, flameY + ((blinkMask & 1) * 10), 271, 0, 21, 52);
-			Renderer.drawRegion(Resources.paddleImage, flameX + ballWidth, flameY + ((blinkMask & 2) * 11), 271, 0, 21, 52);
+			Renderer.drawRegion(Resources.paddleImage, flameX + paddleFrameWidth, flameY + ((blinkMask & 2) * 11), 271, 0, 21, 52);
 		}
 		// blinkMask lasts one frame.
 		blinkMask = 0;
 		Gfx.setRgb(backBuffer, 0, 0, 170);
 		Graphics bgGraphics = Resources.backgroundImage.getGraphics();
-		offsetQ = 0;
+		brickCount = 0;
 		// Redraw dirty brick columns into the background image and recount their bricks
 		for (int column = 0; column < 11; column++)
 		{
@@ -353,7 +353,7 @@ public final class GameScreen
 				{
 					int cellIndex = row * 11 + column;
 					int layerY = y;
-					// Layers stack upward, each drawn shiftQ pixels above the one below.
+					// Layers stack upward, each drawn layerShiftY pixels above the one below.
 					for (int layer = 0; layer < 4; layer++)
 					{
 						short cell = Board.bricks[layer][cellIndex];
@@ -370,15 +370,15 @@ public final class GameScreen
 								Resources.drawBrick(bgGraphics, type, x, layerY, ((cell & 0xc0) != 0));
 							if ((cell & 0x4000) > 0) Gfx.drawImage(bgGraphics, Resources.brickOverlayImage, x, layerY);
 						}
-						layerY -= shiftQ;
+						layerY -= layerShiftY;
 					}
 					y += 22;
 				}
 				Board.columnDirty[column] = false;
 			}
-			// This runs for clean columns too, so offsetQ totals the cached counts of all 11
+			// This runs for clean columns too, so brickCount totals the cached counts of all 11
 			// columns; those counts must stay current while a column is not dirty.
-			offsetQ += Board.columnBrickCount[column];
+			brickCount += Board.columnBrickCount[column];
 		}
 		EffectPool.drawCells();
 		for (int shot = 0; shot < 10; shot++)
@@ -410,10 +410,10 @@ public final class GameScreen
 					Gfx.setRgb(backBuffer, 255, 255, 255);
 					int size = 0;
 					// Outer glow is six circles shrinking from 23 to 18 px, green taken from
-					// trailRadii; the core follows with four circles of 13 to 10 px.
-					for (int t = 0; t < trailRadii.length; t++)
+					// glowGreen; the core follows with four circles of 13 to 10 px.
+					for (int t = 0; t < glowGreen.length; t++)
 					{
-						Gfx.setRgb(backBuffer, 255, trailRadii[t], 0);
+						Gfx.setRgb(backBuffer, 255, glowGreen[t], 0);
 						// A trail x of 0 marks an unused history slot.
 						if (trailX[ball][t] != 0)
 						{
@@ -422,9 +422,9 @@ public final class GameScreen
 							Renderer.markDirty((trailX[ball][t] + 0 - 4), (trailY[ball][t] - 4), size + 8, size + 8);
 						}
 					}
-					for (int t = 0; t < trailBlue.length; t++)
+					for (int t = 0; t < coreGreen.length; t++)
 					{
-						Gfx.setRgb(backBuffer, 255, trailBlue[t], trailGreen[t]);
+						Gfx.setRgb(backBuffer, 255, coreGreen[t], coreBlue[t]);
 						if (trailX[ball][t] != 0)
 						{
 							size = 13 - t;
@@ -463,7 +463,7 @@ public final class GameScreen
 						// Raised layers are drawn from 1 upward and stop at the first empty layer.
 						for (int layer = 1; layer < 4 && Board.bricks[layer][cellIndex] != 0; layer++)
 						{
-							Resources.drawBrick(backBuffer, Board.bricks[layer][cellIndex] & 0x1f, 27 + brickCol * 27 - shiftP * layer, 57 + brickRow * 22 - shiftQ * layer, false);
+							Resources.drawBrick(backBuffer, Board.bricks[layer][cellIndex] & 0x1f, 27 + brickCol * 27 - layerShiftX * layer, 57 + brickRow * 22 - layerShiftY * layer, false);
 						}
 					}
 				}
@@ -479,7 +479,7 @@ public final class GameScreen
 			Renderer.drawImage(Resources.arrowImage, (23 - 5 + Board.paddleX() + 17 * ((Board.bounceTable[(int) (GameCanvas.currentTime() / 100 % Board.bounceTable.length)] / 2) - (25)) / 10), (j - 5 - 5 + 18 * (-(Board.bounceTable[(int) ((GameCanvas.currentTime() / 50) % Board.bounceTable.length)] / 4)) / 10));
 		}
 		EffectPool.drawPopups();
-		offsetP = PowerupManager.updateAndCount();
+		spriteCount = PowerupManager.updateAndCount();
 		// Set after updateAndCount so its expiry check cannot leave this flag off for the rest of
 		// the frame.
 		if (Config.paddleMode == 1)
@@ -587,11 +587,11 @@ public final class GameScreen
 	{
 		int originX = Board.paddleX() + 23;
 		int originY = Board.paddleY() + 56;
-		int deltaAngle = Board.paddleWidth() / 2;
+		int halfWidth = Board.paddleWidth() / 2;
 		int row = 13;
 		// Two beams converge from the paddle ends to 30 px above its origin.
-		drawJaggedLine(originX - deltaAngle, originY + 19, originX, originY - (30), (8), (6));
-		drawJaggedLine(originX + deltaAngle, originY + 19, originX, originY - (30), (8), (6));
+		drawJaggedLine(originX - halfWidth, originY + 19, originX, originY - (30), (8), (6));
+		drawJaggedLine(originX + halfWidth, originY + 19, originX, originY - (30), (8), (6));
 		int col = (originX - 23) / 27;
 		if (col < 0) col = 0;
 		if (col >= 11) col = 10;

@@ -214,7 +214,7 @@ public final class IntroScene
 		{
 			if (state == 4)
 			{
-				if (GameScreen.offsetP == 0)
+				if (GameScreen.spriteCount == 0)
 				{
 					drawRings(); 
 				}

@@ -59,7 +59,7 @@ public final class Levels
 		for (int c = 0; c < 11; c++)
 			Board.columnDirty[c] = true;
 		// counted again by the next drawFrame
-		GameScreen.offsetQ = 1;
+		GameScreen.brickCount = 1;
 		selected = level;
 		if (!start) return;
 		Board.reset();
