@@ -221,10 +221,10 @@ public final class IntroScene
 			}
 		}
 
-		int w_w = Gfx.width(Resources.hero) / 3; 
-		int w_h = Gfx.height(Resources.hero);
+		int frameW = Gfx.width(Resources.hero) / 3; 
+		int frameH = Gfx.height(Resources.hero);
 		// Third of three equal-width frames in the hero sheet.
-		Renderer.drawRegion(Resources.hero, x, y, w_w * 2, 0, w_w, w_h);
+		Renderer.drawRegion(Resources.hero, x, y, frameW * 2, 0, frameW, frameH);
 	}
 
 	private static void drawRings()
@@ -246,9 +246,9 @@ public final class IntroScene
 		{
 			if (i < ringCount)
 			{
-				int w_w = Gfx.width(Resources.hero) / 3;
-				int w_h = Gfx.height(Resources.hero);
-				Renderer.drawRegion(Resources.hero, x + ringOffsets[i] * 43, y + ringOffsets[i + 4] * 44, w_w * 2, 0, w_w, w_h);
+				int frameW = Gfx.width(Resources.hero) / 3;
+				int frameH = Gfx.height(Resources.hero);
+				Renderer.drawRegion(Resources.hero, x + ringOffsets[i] * 43, y + ringOffsets[i + 4] * 44, frameW * 2, 0, frameW, frameH);
 			}
 		}
 

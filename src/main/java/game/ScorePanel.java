@@ -101,14 +101,14 @@ public final class ScorePanel
 		// from 8 up is set.
 		if (Board.specialMode)
 		{
-			int password_X = (GameCanvas.screenWidth - 109) >> 1;
-			int password_Y = (Config.areaHeight - y + Resources.hero.getHeight()) >> 1;
+			int badgeX = (GameCanvas.screenWidth - 109) >> 1;
+			int badgeY = (Config.areaHeight - y + Resources.hero.getHeight()) >> 1;
 
-			Resources.drawBadge(GameScreen.backBuffer, password_X, password_Y, 0);
+			Resources.drawBadge(GameScreen.backBuffer, badgeX, badgeY, 0);
 
 			if (Progress.levelFlags[selectedIndex] >> 8 > 0)
 			{
-				Resources.drawBadge(GameScreen.backBuffer, password_X, password_Y, 2);
+				Resources.drawBadge(GameScreen.backBuffer, badgeX, badgeY, 2);
 			}
 			return;
 		}
