@@ -12,7 +12,7 @@ public final class DataLoader
 	private static int mode = 1;
 
 	private DataInputStream input;
-	private static byte cache[][] = (byte[][]) null;
+	private static byte cache[][] = null;
 	private static boolean cacheReady = false;
 
 	/**

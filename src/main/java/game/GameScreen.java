@@ -259,11 +259,11 @@ public final class GameScreen
 			int col = backBuffer.getColor();
 			Gfx.setRgb(backBuffer, 0, 0, 0);
 			Gfx.fillRect(backBuffer, 0, 0, 0, GameCanvas.screenHeight);
-			Gfx.setClip(backBuffer, GameCanvas.screenWidth - 0, 0, 0, GameCanvas.screenHeight);
-			Gfx.fillRect(backBuffer, GameCanvas.screenWidth - 0, 0, 0, GameCanvas.screenHeight);
+			Gfx.setClip(backBuffer, GameCanvas.screenWidth, 0, 0, GameCanvas.screenHeight);
+			Gfx.fillRect(backBuffer, GameCanvas.screenWidth, 0, 0, GameCanvas.screenHeight);
 			Gfx.setColor(backBuffer, col);
 		}
-		Gfx.setClip(backBuffer, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight + 0);
+		Gfx.setClip(backBuffer, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		Renderer.drawBackground(Resources.backgroundImage, 0, 0);
 		Renderer.flush();
 		// The shots counter is drawn with one digit, so it is capped at 9.
@@ -347,7 +347,7 @@ public final class GameScreen
 				int x = 23 + column * 27 + 4;
 				Gfx.setClip(bgGraphics, x, 0, 27, Resources.columnImage.getHeight());
 				Gfx.drawImage(bgGraphics, Resources.columnImage, 27, 0);
-				Renderer.markDirty(x + 0, 0, 27, Resources.columnImage.getHeight());
+				Renderer.markDirty(x, 0, 27, Resources.columnImage.getHeight());
 				int y = 57;
 				for (int row = 0; row < 14; row++)
 				{
@@ -383,7 +383,7 @@ public final class GameScreen
 		EffectPool.drawCells();
 		for (int shot = 0; shot < 10; shot++)
 		{
-			if (Board.shotX[shot] > 0) Renderer.drawRegion(Resources.paddleImage, (23 + (Board.shotX[shot] / Board.scaleX) - 6 + ((GameCanvas.screenWidth - GameCanvas.screenWidth) / 2)), (56 + (Board.shotY[shot] / Board.scaleY) - 6), 281, 69, 12, 12);
+			if (Board.shotX[shot] > 0) Renderer.drawRegion(Resources.paddleImage, (23 + (Board.shotX[shot] / Board.scaleX) - 6), (56 + (Board.shotY[shot] / Board.scaleY) - 6), 281, 69, 12, 12);
 		}
 		activeBallCount = 0;
 		for (int ball = 0; ball < 9; ball++)
@@ -418,8 +418,8 @@ public final class GameScreen
 						if (trailX[ball][t] != 0)
 						{
 							size = 23 - t;
-							backBuffer.fillArc(trailX[ball][t] + 0, trailY[ball][t], size, size, 0, 360);
-							Renderer.markDirty((trailX[ball][t] + 0 - 4), (trailY[ball][t] - 4), size + 8, size + 8);
+							backBuffer.fillArc(trailX[ball][t], trailY[ball][t], size, size, 0, 360);
+							Renderer.markDirty((trailX[ball][t] - 4), (trailY[ball][t] - 4), size + 8, size + 8);
 						}
 					}
 					for (int t = 0; t < coreGreen.length; t++)
@@ -428,8 +428,8 @@ public final class GameScreen
 						if (trailX[ball][t] != 0)
 						{
 							size = 13 - t;
-							backBuffer.fillArc((trailX[ball][t] + 0), trailY[ball][t], size, size, 0, 360);
-							Renderer.markDirty((trailX[ball][t] + 0 - 4), (trailY[ball][t] - 4), size + 8, size + 8);
+							backBuffer.fillArc(trailX[ball][t], trailY[ball][t], size, size, 0, 360);
+							Renderer.markDirty((trailX[ball][t] - 4), (trailY[ball][t] - 4), size + 8, size + 8);
 						}
 					}
 					// Shift the history one slot older, dropping slot 5, then store this frame's
@@ -447,9 +447,9 @@ public final class GameScreen
 				if (!PowerupManager.flags[13] || (keyState & 8) > 0)
 				{
 					if (PowerupManager.flags[18] && (keyState & 1) <= 0)
-						Renderer.drawImage(Resources.altBallImage, ballX + 0, ballY);
+						Renderer.drawImage(Resources.altBallImage, ballX, ballY);
 					else
-						Renderer.drawImage(Resources.ballImage, ballX + 0, ballY);
+						Renderer.drawImage(Resources.ballImage, ballX, ballY);
 				}
 				// Redraw the raised brick layers that the ball may overlap
 				int startCol = (Board.ballX[ball] - Board.gridOffset) / Board.cellSize, startRow = (Board.ballY[ball] - Board.gridOffset) / Board.cellSize;
@@ -476,7 +476,7 @@ public final class GameScreen
 			Renderer.drawImage(Resources.ballImage, 23 + Board.paddleX() - 10, j - 21);
 			// The arrow sways with bounceTable: x offset (v / 2 - 25) * 17 / 10 spans -42..42, y
 			// offset -18 * (v / 4) / 10 spans 0..-45, sampled at different rates.
-			Renderer.drawImage(Resources.arrowImage, (23 - 5 + Board.paddleX() + 17 * ((Board.bounceTable[(int) (GameCanvas.currentTime() / 100 % Board.bounceTable.length)] / 2) - (25)) / 10), (j - 5 - 5 + 18 * (-(Board.bounceTable[(int) ((GameCanvas.currentTime() / 50) % Board.bounceTable.length)] / 4)) / 10));
+			Renderer.drawImage(Resources.arrowImage, (23 - 5 + Board.paddleX() + 17 * ((Board.bounceTable[(int) (GameCanvas.currentTime() / 100 % Board.bounceTable.length)] / 2) - 25) / 10), (j - 5 - 5 + 18 * (-(Board.bounceTable[(int) ((GameCanvas.currentTime() / 50) % Board.bounceTable.length)] / 4)) / 10));
 		}
 		EffectPool.drawPopups();
 		spriteCount = PowerupManager.updateAndCount();
@@ -572,7 +572,7 @@ public final class GameScreen
 		pendingReset = false;
 		counters[1] = (short) Progress.lives;
 		counters[2] = (short) Progress.credits;
-		Utilities.setState(1025);
+		Utilities.setState(Utilities.GOALS + Utilities.RELOAD);
 	}
 
 	public static void clearAim()
@@ -590,8 +590,8 @@ public final class GameScreen
 		int halfWidth = Board.paddleWidth() / 2;
 		int row = 13;
 		// Two beams converge from the paddle ends to 30 px above its origin.
-		drawJaggedLine(originX - halfWidth, originY + 19, originX, originY - (30), (8), (6));
-		drawJaggedLine(originX + halfWidth, originY + 19, originX, originY - (30), (8), (6));
+		drawJaggedLine(originX - halfWidth, originY + 19, originX, originY - 30, 8, 6);
+		drawJaggedLine(originX + halfWidth, originY + 19, originX, originY - 30, 8, 6);
 		int col = (originX - 23) / 27;
 		if (col < 0) col = 0;
 		if (col >= 11) col = 10;
@@ -669,7 +669,7 @@ public final class GameScreen
 					x = x2;
 					y = y2;
 				}
-				Gfx.drawLine(backBuffer, prevX + (GameCanvas.screenWidth - GameCanvas.screenWidth) / 2, prevY, x + (GameCanvas.screenWidth - GameCanvas.screenWidth) / 2, y);
+				Gfx.drawLine(backBuffer, prevX, prevY, x, y);
 				// The box covers every segment of both passes, giving one dirty rectangle.
 				if (prevX > right || x > right) right = (prevX > x) ? prevX : x;
 				if (prevX < left || x < left) left = (prevX < x) ? prevX : x;
@@ -677,7 +677,7 @@ public final class GameScreen
 				if (prevY < top || y < top) top = (prevY < y) ? prevY : y;
 			}
 		}
-		Renderer.markDirty(left + (GameCanvas.screenWidth - GameCanvas.screenWidth) / 2, top, (right - left + 1) + (GameCanvas.screenWidth - GameCanvas.screenWidth) / 2, (bottom - top + 1));
+		Renderer.markDirty(left, top, (right - left + 1), (bottom - top + 1));
 	}
 
 }

@@ -124,7 +124,7 @@ public final class IntroScene
 
 	private static void initPosition()
 	{
-		originX = MoleGame.posX + (GameCanvas.screenWidth - GameCanvas.screenWidth) / 2;
+		originX = MoleGame.posX;
 		originY = MoleGame.posY;
 		curX = originX;
 		curY = originY;

@@ -53,10 +53,11 @@ public final class PowerupManager
 		case 11:
 			flags[11] = false;
 			if (Board.paddleSize > 0) Board.paddleSize--;
-			break;case 1:
-				flags[1] = false;
-				if (Board.paddleSize < 4) Board.paddleSize++;
-				break;
+			break;
+		case 1:
+			flags[1] = false;
+			if (Board.paddleSize < 4) Board.paddleSize++;
+			break;
 		case 3:
 			GameScreen.clearAim();
 			break;
@@ -146,7 +147,7 @@ public final class PowerupManager
 				{
 					spriteX[i] += spriteVelX[i] / 100;
 					// Upward speed beyond -2400 is capped at 24 quarter pixels (6 px) per frame.
-					if (spriteVelY[i] < (-2400)) spriteY[i] -= 24;
+					if (spriteVelY[i] < -2400) spriteY[i] -= 24;
 					else spriteY[i] += spriteVelY[i] / 100;
 				}
 				// Holding keyState bit 1 while falling fast takes 150 off horizontal speed each
