@@ -108,7 +108,7 @@ public final class MoleGame
 				if (bonus <= 100L)
 				{
 					GameScreen.score = (int) (GameScreen.score + bonus * 50L);
-					Hud.addPopup("" + (int) (bonus * 50L), x, y);
+					Hud.addPopup("" + bonus * 50L, x, y);
 				}
 				active = false;
 			}
@@ -350,10 +350,8 @@ public final class MoleGame
 
 		case 3:
 			// rising out of the ground: each line is shifted along the wave
-			cell = 0;
 			for (int line = 0; line < 76; line++)
 			{
-				int depth = Math.max(riseTick - line >> 1, 1);
 				// The line shift scales with wobble and vanishes once wobble reaches 0.
 				int lineX = posX - 38 + (wobble * (GameScreen.wave[(riseTick + line) % GameScreen.wave.length] - 10)) / 20;
 				Renderer.drawRegion(Resources.mole, lineX, drawY + line, srcX, srcY + line, 76, 1);
