@@ -54,7 +54,7 @@ public abstract class GameBase
 					{
 						dIn.close();
 					}
-					catch (Exception exception1)
+					catch (Exception ignored)
 					{
 					}
 			}
@@ -87,11 +87,11 @@ public abstract class GameBase
 
 	public abstract void onStart();
 
-	public abstract void handleKey(int i);
+	public abstract void handleKey(int key);
 
-	public abstract void onPointerPressed(int i, int j);
+	public abstract void onPointerPressed(int x, int y);
 
-	public abstract void onPointerReleased(int i, int j);
+	public abstract void onPointerReleased(int x, int y);
 
 	public abstract void onUpdate();
 	

@@ -47,11 +47,11 @@ public final class MoleGame
 	}
 
 	/**
-	 * The flag applies difficulty scaling. Difficulty indexes five-entry tables, so it must be
+	 * byDifficulty applies difficulty scaling. Difficulty indexes five-entry tables, so it must be
 	 * 0..4. Difficulty 4 gives a 1200 ms move and a 1100 ms shot interval; difficulty 0 gives 2000
 	 * and 2300.
 	 */
-	public static void reset(boolean flag)
+	public static void reset(boolean byDifficulty)
 	{
 		finalHit = false;
 		lives = 5;
@@ -63,7 +63,7 @@ public final class MoleGame
 		shotType = 0;
 		moveDuration = 2000;
 		visibleSince = 0;
-		if (flag)
+		if (byDifficulty)
 		{
 			timer = GameCanvas.currentTime() + 100000L;
 			moveDuration = 1000 + (5 - Board.difficulty) * 200;

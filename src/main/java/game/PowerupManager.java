@@ -123,8 +123,8 @@ public final class PowerupManager
 				flags[i] = false;
 			}
 		}
-		int c = Resources.powerupImage.getWidth() / 9, c2 = Resources.powerupImage.getHeight() >> 1;
-		int w = Resources.coinImage.getWidth(), h2 = Resources.coinImage.getHeight() / 6;
+		int frameW = Resources.powerupImage.getWidth() / 9, frameH = Resources.powerupImage.getHeight() >> 1;
+		int coinW = Resources.coinImage.getWidth(), coinH = Resources.coinImage.getHeight() / 6;
 		for (int i = 0; i < 20; i++)
 		{
 			if (spriteType[i] > 0)
@@ -138,9 +138,9 @@ public final class PowerupManager
 					spriteVelX[i] = -spriteVelX[i];
 					x = 23;
 				}
-				if (x > 329 - c)
+				if (x > 329 - frameW)
 				{
-					x = 329 - c;
+					x = 329 - frameW;
 					spriteVelX[i] = -spriteVelX[i];
 				}
 				if (!GameScreen.timerPaused)
@@ -159,13 +159,13 @@ public final class PowerupManager
 				}
 				// Gravity adds 150 per frame up to 1500.
 				if (spriteVelY[i] < 1500) spriteVelY[i] += 150;
-				if (fr < 7) Renderer.drawRegion(Resources.coinImage, x, y, 0, fr * h2, w, h2);
+				if (fr < 7) Renderer.drawRegion(Resources.coinImage, x, y, 0, fr * coinH, coinW, coinH);
 				else
 				{
 					fr = spriteFrames[spriteType[i] - 21];
-					Renderer.drawRegion(Resources.powerupImage, x, y, fr % 9 * c, fr / 9 * c2, c, c2);
+					Renderer.drawRegion(Resources.powerupImage, x, y, fr % 9 * frameW, fr / 9 * frameH, frameW, frameH);
 				}
-				if (y + c2 > 56 + Board.paddleY() && y < (56 + Board.paddleY() + Board.paddleHeight()) && x < (23 + Board.paddleX()) + Board.paddleWidth() / 2 && x + c > (23 + Board.paddleX()) - Board.paddleWidth() / 2)
+				if (y + frameH > 56 + Board.paddleY() && y < (56 + Board.paddleY() + Board.paddleHeight()) && x < (23 + Board.paddleX()) + Board.paddleWidth() / 2 && x + frameW > (23 + Board.paddleX()) - Board.paddleWidth() / 2)
 				{
 					if (spriteType[i] >= 20)
 					{
